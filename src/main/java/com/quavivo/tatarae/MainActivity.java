@@ -155,6 +155,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mediaPlayer != null) {
             // The looping music is stopped before release, while the click player is only

@@ -66,6 +66,11 @@ public class MainActivityTest {
         assertEquals(View.GONE, volumeSeekBar.getVisibility());
         assertTrue(music().isPlaying());
         assertTrue(music().isLooping());
+
+        controller.pause().stop();
+        assertFalse(music().isPlaying());
+        controller.restart().start().resume();
+        assertTrue(music().isPlaying());
     }
 
     @Test

@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void updateVolume(int volumeMessage) {
+    private void updateVolume(int progress) {
         // Adjust the background music volume based on the seek bar progress
-        float volume = volumeMessage / 100.0f;
+        float volume = progress / 100.0f;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume, volume); // Set the volume for background music
         }
